@@ -1,0 +1,331 @@
+package gate.creole.vnPOSTagger;
+
+import gate.Annotation;
+import gate.AnnotationSet;
+import gate.Factory;
+import gate.FeatureMap;
+import gate.creole.AbstractLanguageAnalyser;
+import gate.creole.ExecutionException;
+import gate.util.OffsetComparator;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.ListIterator;
+
+/**
+ * GATE analyser that tags each vnWord annotation with Tagger, writes the tagged words to a text
+ * file, and then stores a "POS" feature on the vnWord annotations according to the mode.
+ */
+public class vnPOSTagger extends AbstractLanguageAnalyser
+{  
+    public static final String
+        vnTOKEN_ANNOTATION_TYPE = "vnWord",
+        vnTOKEN_STRING_FEATURE_NAME = "string",
+        vnTOKEN_CATEGORY_FEATURE_NAME = "category",
+        vnTOKEN_KIND_FEATURE_NAME = "kind",
+        vnTOKEN_LENGTH_FEATURE_NAME = "length",
+        vnTOKEN_ORTH_FEATURE_NAME = "orth",
+        HASH_URL_PARAMETER_NAME = "HashURL",
+        OUT_URL_PARAMETER_NAME = "OutDocURL";
+    
+    /**
+     * Both passes of execute read and write vnWord annotations through this set.
+     */
+    protected AnnotationSet nameAllAnnots = null;
+    
+    /**
+     * Opens the dictionary for reading
+     * @param fileName the dictionary file
+     * @return a BufferedReader or null on error
+     */
+    public static BufferedReader openIN(String fileName,String encoding)
+    {
+        BufferedReader in=null;
+        File hash = new File(fileName);
+        // A missing file ends the whole JVM with status -1, so null is returned only when opening
+        // throws an IOException.
+        if (!hash.exists()) {
+            System.out.println(fileName+" does not exist!");
+            System.exit(-1);
+        }
+        try {
+            // Only the exact, case-sensitive value "UTF8" selects UTF-8. Any other value falls
+            // back to the platform default charset.
+            if(encoding.equals("UTF8"))
+             {
+            in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
+             BufferedReader inp = new BufferedReader(new InputStreamReader(System.in));
+             // This consumes the first character of the file, so the caller's first read starts at
+             // the second character.
+             in.read();
+             }          
+            else{
+                in = new BufferedReader(new FileReader(fileName));            
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return in;
+    }
+    /**
+     * Opens a file for writing
+     * @param fileName the output file
+     * @return a PrintWriter or null on error
+     */
+    public static PrintWriter openOUT(String fileName, String encoding) throws IOException
+    {
+        PrintWriter out = null;
+        File hash = new File(fileName);
+        // bao loi khi mo ma mo ko dc file
+        try {
+            // Same encoding rule as openIN. Opening the stream truncates an existing file.
+            if (encoding.equals("UTF8"))
+            {
+                // The PrintWriter has no autoflush, so text reaches the file only when it is
+                // flushed or closed.
+                out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(fileName), "UTF-8"));
+            }
+            else {
+                out = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
+            }
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return out;
+    }
+    /**
+     * Prints usage instructions messages to screen
+     */
+    private static void usage() {
+        System.out.println("Usage:");
+        System.out.println("vnPOSTagger is not running !!");
+    }
+
+    public vnPOSTagger() {
+    }
+    /** Chay chuong trinh
+     * 
+     * @throws gate.creole.ExecutionException 
+     */
+    @Override
+    public void execute()
+    throws ExecutionException {
+    try{
+        // The dictionary and output paths are fixed here and do not come from the declared
+        // parameter names.
+        String HashName="C:\\VN-KIM\\VN-POST\\resources\\vnres\\Hash";
+        String OutfileName="C:\\VN-KIM\\VN-POST\\resources\\vnres\\OutDoc.txt";
+        String encoding = "UTF8";
+        // 'p', 't' and 'x' choose both the output format and how annotations are updated. Any
+        // other value writes no tagged words and leaves the annotations unchanged.
+        char   mode = 't'; // default là t
+        List outPOS = new ArrayList();                
+        // If openOUT returns null, the first println or the close throws, and the outer catch
+        // reports it as an ExecutionException.
+        PrintWriter out = openOUT(OutfileName, encoding);
+        Tagger tagger = new Tagger(HashName);    //sử dụng từ điển HashName      
+        nameAllAnnots = document.getAnnotations();
+        Annotation Annot = null;
+        document.getAnnotations();
+        // kiem tra xem cac tag duoc nap chua
+        if (null == tagger || !tagger.isOK()) {
+            System.err.println("Cannot initialise tagger");
+            System.exit(1);
+        }
+        try {
+            StringBuffer aBuffer = new StringBuffer();
+            if (!nameAllAnnots.isEmpty() || nameAllAnnots != null) {
+            List tokenAllAnnots = new ArrayList(nameAllAnnots.get(vnTOKEN_ANNOTATION_TYPE));
+            // Sorting by offset makes index i here match entry i of outPOS, and the second pass
+            // sorts the same way. This holds only while every token with a string feature yields a
+            // non-null Word; one skipped token shifts every later index by one.
+            Collections.sort(tokenAllAnnots, new OffsetComparator()) ;          
+            String st;
+            // chuyen tu annotation sang string cho tu vao tram de gan
+            int j=0;
+            // Tagging stops as soon as the tagger stops reporting OK.
+            for (int i=0; tagger.isOK() && i < tokenAllAnnots.size();i++) {
+                Annot   =  (Annotation) tokenAllAnnots.get(i);
+                String a = (String) Annot.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME);
+                st = a;
+                if (st != null) {
+                    new StringBuffer();
+                    // The same aBuffer is passed on every call, so buffer state carries from one
+                    // token to the next.
+                    Word POSa = tagger.tag(st.trim(), aBuffer);
+                    if (POSa != null) {
+                       // ghi ra file
+                        switch (mode) {
+                            case 'p': out.println(POSa.printSimple());//in out ket qua thuan
+                            outPOS.add(POSa.outTag());
+                                break;
+                            case 't': out.println(POSa.printTag());
+                            outPOS.add(POSa.outallTags());
+                                break;
+                            case 'x': out.println(POSa.toString());
+                            outPOS.add(POSa.outTag());
+                                break;
+                        }
+                    }
+                }
+            }
+        }
+        } catch (Exception ex) {
+            throw new ExecutionException(ex);
+        }
+       //khu nhop phan no token nhung k phai token
+        // xu ly ngay
+        StringBuffer StringBuffer = new StringBuffer();
+        // tag is called three more times with null text and a fresh buffer. Any Word returned is
+        // appended to outPOS after the per-token entries, and leftover buffer text is written as
+        // its own line.
+        for (int i = 0; i < 3; i++) {
+            if (StringBuffer.toString() != null) {
+                Word POS = tagger.tag(null, StringBuffer);//tham so 1 :null
+                if (POS != null) { 
+                    // ghi ra file
+                    switch (mode) {
+                        case 'p': out.println(POS.printSimple());
+                         outPOS.add(POS.outTag());
+                            break;
+                        case 't': out.println(POS.printTag());
+                            outPOS.add(POS.outallTags());
+                            break;
+                        case 'x': out.println(POS.toString());
+                        outPOS.add(POS.outTag());
+                            break;
+                    }
+                }
+            }
+            if (StringBuffer.length() > 0) {
+                out.println(StringBuffer.toString());
+            }
+        }
+        // Closing is what writes the buffered output to the file.
+        out.close();
+        nameAllAnnots = document.getAnnotations();
+        if (!nameAllAnnots.isEmpty() || nameAllAnnots != null) {
+        List tokenAllAnnots = new ArrayList(nameAllAnnots.get(vnTOKEN_ANNOTATION_TYPE));
+        Collections.sort(tokenAllAnnots, new OffsetComparator()) ;
+        Annotation aa;
+        switch (mode) {
+
+            case 'p': // print là day
+                for (int i = 0; i < tokenAllAnnots.size(); i++) {
+                    aa = (Annotation) tokenAllAnnots.get(i);                    
+                    if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
+                        // The annotation is removed and re-added with POS set to the string form
+                        // of outPOS entry i.
+                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                        aa.getFeatures().put("POS", outPOS.get(i).toString());
+                        nameAllAnnots.add(aa);
+                    }
+                }
+                break;
+            case 't':
+                for (int i = 0; i < tokenAllAnnots.size(); i++) {
+                    aa = (Annotation) tokenAllAnnots.get(i);
+                    // In 't' mode each token is replaced. The first branch adds one new vnWord per
+                    // candidate tag, and the else branch adds one with POS copied from orth.
+                    if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
+                        if (aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Date" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Np" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nt" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nl"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nn" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nu" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vla" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vt"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vit" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vim" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vo" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vs"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vb" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vv" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Va" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vc"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Cc" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Aa" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "An" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jt"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jd" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jr" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ja" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ji"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Pp") {
+                            // In 't' mode outPOS entry i must be a List of candidate tags. Any
+                            // other type fails the cast and surfaces as an ExecutionException.
+                            ListIterator listit = outPOS.listIterator(i);
+                            List listit1 = new ArrayList();
+                            listit1 = (List)listit.next();                            
+                            int k=0;
+                            // at most the first three candidate tags
+                            while(k<listit1.size() && k<3){
+                                String text = listit1.get(k).toString().trim();                                                          
+                                // An "Np" candidate is kept only when it is the sole candidate.
+                                // For example, [Np] gives one Np annotation, while [Np, Nc] gives
+                                // only an Nc annotation.
+                                if(text.startsWith("Np")){ 
+                                    if((listit1.size())==1){
+                                        // The replacement carries only string, kind, length and
+                                        // POS. Every other feature, orth included, is dropped.
+                                        FeatureMap newFeatures=Factory.newFeatureMap();
+                                        newFeatures.put("string", (String) aa.getFeatures().get("string"));
+                                        newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                                        newFeatures.put("length", aa.getFeatures().get("length"));
+                                        newFeatures.put("POS", listit1.get(k).toString());
+                                        nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
+                                    }
+                                }
+                                else {
+                                            FeatureMap newFeatures=Factory.newFeatureMap();
+                                            newFeatures.put("string", (String) aa.getFeatures().get("string"));
+                                            newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                                            newFeatures.put("length", aa.getFeatures().get("length"));
+                                            newFeatures.put("POS", listit1.get(k).toString());
+                                            nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
+                                }
+                                ++k;
+                            }                        
+                        }
+                        else {
+                            FeatureMap newFeatures=Factory.newFeatureMap();                            
+                            newFeatures.put("string", (String) aa.getFeatures().get("string"));
+                            newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                            newFeatures.put("length", aa.getFeatures().get("length"));
+                            newFeatures.put("POS",  (String) aa.getFeatures().get("orth"));
+                            nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
+                        }
+                        // The original is removed after its replacements are added. The new
+                        // annotations are not in tokenAllAnnots, so the loop never revisits them.
+                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                    }
+                }                
+                break;
+                case 'x':
+                for (int i = 0; i < tokenAllAnnots.size(); i++) {
+                    aa = (Annotation) tokenAllAnnots.get(i);
+                    if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
+                        if (aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Date" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Np" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nt" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nl"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nn" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nu" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vla" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vt"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vit" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vim" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vo" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vs"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vb" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vv" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Va" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vc"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Cc" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Aa" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "An" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jt"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jd" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jr" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ja" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ji"
+                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Pp") {                        
+                        // In 'x' mode POS is written into the existing feature map rather than
+                        // onto a new annotation.
+                        aa.getFeatures().put("POS", outPOS.get(i).toString());
+                        nameAllAnnots.add(aa);
+                        }
+                        else {
+                            aa.getFeatures().put("POS", (String) aa.getFeatures().get("orth"));
+                        }
+                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                    }
+                }
+                break;
+        }
+    }
+
+        } catch (Exception ex) {
+            throw new ExecutionException(ex);
+        }
+    }    
+}
