@@ -6,6 +6,7 @@ import gate.Factory;
 import gate.FeatureMap;
 import gate.creole.AbstractLanguageAnalyser;
 import gate.creole.ExecutionException;
+import gate.util.Files;
 import gate.util.OffsetComparator;
 
 import java.io.BufferedReader;
@@ -19,6 +20,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -37,13 +39,24 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
         vnTOKEN_KIND_FEATURE_NAME = "kind",
         vnTOKEN_LENGTH_FEATURE_NAME = "length",
         vnTOKEN_ORTH_FEATURE_NAME = "orth",
-        HASH_URL_PARAMETER_NAME = "HashURL",
-        OUT_URL_PARAMETER_NAME = "OutDocURL";
+        HASH_URL_PARAMETER_NAME = "hashURL",
+        OUT_URL_PARAMETER_NAME = "outDocURL";
     
     /**
      * Both passes of execute read and write vnWord annotations through this set.
      */
     protected AnnotationSet nameAllAnnots = null;
+
+    /** The lexicon written by LexiconCreator, and the file the tagged words go to. */
+    private URL hashURL, outDocURL;
+
+    public URL getHashURL() { return hashURL; }
+
+    public void setHashURL(URL hashURL) { this.hashURL = hashURL; }
+
+    public URL getOutDocURL() { return outDocURL; }
+
+    public void setOutDocURL(URL outDocURL) { this.outDocURL = outDocURL; }
     
     /**
      * Opens the dictionary for reading
@@ -125,10 +138,8 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
     public void execute()
     throws ExecutionException {
     try{
-        // The dictionary and output paths are fixed here and do not come from the declared
-        // parameter names.
-        String HashName="C:\\VN-KIM\\VN-POST\\resources\\vnres\\Hash";
-        String OutfileName="C:\\VN-KIM\\VN-POST\\resources\\vnres\\OutDoc.txt";
+        String HashName=Files.fileFromURL(hashURL).getPath();
+        String OutfileName=Files.fileFromURL(outDocURL).getPath();
         String encoding = "UTF8";
         // 'p', 't' and 'x' choose both the output format and how annotations are updated. Any
         // other value writes no tagged words and leaves the annotations unchanged.
@@ -242,13 +253,13 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                     // In 't' mode each token is replaced. The first branch adds one new vnWord per
                     // candidate tag, and the else branch adds one with POS copied from orth.
                     if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
-                        if (aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Date" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Np" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nt" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nl"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nn" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nu" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vla" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vt"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vit" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vim" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vo" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vs"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vb" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vv" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Va" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vc"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Cc" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Aa" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "An" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jt"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jd" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jr" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ja" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ji"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Pp") {
+                        if (!"Date".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Np".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nl".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Nn".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nu".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vla".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Vit".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vim".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vo".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vs".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Vb".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vv".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Va".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vc".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Cc".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Aa".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"An".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Jd".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jr".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ja".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ji".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Pp".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))) {
                             // In 't' mode outPOS entry i must be a List of candidate tags. Any
                             // other type fails the cast and surfaces as an ExecutionException.
                             ListIterator listit = outPOS.listIterator(i);
@@ -302,13 +313,13 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                 for (int i = 0; i < tokenAllAnnots.size(); i++) {
                     aa = (Annotation) tokenAllAnnots.get(i);
                     if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
-                        if (aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Date" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Np" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nt" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nl"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nn" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Nu" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vla" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vt"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vit" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vim" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vo" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vs"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vb" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vv" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Va" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Vc"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Cc" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Aa" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "An" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jt"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jd" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Jr" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ja" && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Ji"
-                                && aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME) != "Pp") {                        
+                        if (!"Date".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Np".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nl".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Nn".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nu".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vla".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Vit".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vim".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vo".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vs".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Vb".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vv".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Va".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vc".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Cc".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Aa".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"An".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Jd".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jr".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ja".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ji".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
+                                && !"Pp".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))) {                        
                         // In 'x' mode POS is written into the existing feature map rather than
                         // onto a new annotation.
                         aa.getFeatures().put("POS", outPOS.get(i).toString());
