@@ -53,7 +53,7 @@ public class GateResourcesTest {
         Factory.deleteResource(doc);
     }
 
-    private static LanguageAnalyser run(String type, FeatureMap params) throws Exception {
+    private static void run(String type, FeatureMap params) throws Exception {
         LanguageAnalyser pr = (LanguageAnalyser) Factory.createResource(type, params);
         try {
             pr.setDocument(doc);
@@ -61,7 +61,6 @@ public class GateResourcesTest {
         } finally {
             Factory.deleteResource(pr);
         }
-        return pr;
     }
 
     private static FeatureMap taggerParams(File hash, File out) throws Exception {

@@ -69,7 +69,7 @@ public class ToolsTest {
     @Test
     public void levelOneKeepsFirstLettersButNotPunctuation() throws Exception {
         HashLexicon lex = new HashLexicon(buildLexicon(tmp.getRoot(), "-1"));
-        assertEquals("N", lex.lookup("quyển").toString().split("/")[0]);
+        assertEquals("N/1", lex.lookup("quyển").toString());
         assertEquals("N", lex.lookup("Lan").getTag(0));
         assertEquals("?/1", lex.lookup("?").toString());
         assertEquals("./2", lex.lookup(".").toString());
