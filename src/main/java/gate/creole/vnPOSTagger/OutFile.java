@@ -2,10 +2,8 @@ package gate.creole.vnPOSTagger;
 
 import gate.Annotation;
 import gate.AnnotationSet;
-import gate.SimpleAnnotationSet;
 import gate.creole.AbstractLanguageAnalyser;
 import gate.creole.ExecutionException;
-import gate.util.FeatureBearer;
 import gate.util.OffsetComparator;
 
 import java.io.BufferedReader;
@@ -22,7 +20,6 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Writes the string of every vnWord annotation, in text order, one per line, to a fixed file.
@@ -65,7 +62,6 @@ public class OutFile  extends AbstractLanguageAnalyser {
 	    		in = new BufferedReader(
 		    		new InputStreamReader(
 		    				new FileInputStream(name),"UTF-8"));
-	    		BufferedReader keybrRd = new BufferedReader(new InputStreamReader(System.in));
 	    		in.read();  // skip the first character of the file
 	    	}
 	    	else 
@@ -82,7 +78,6 @@ public class OutFile  extends AbstractLanguageAnalyser {
 		 */
 		public static PrintWriter openOUT(String name,String encoding) throws IOException {
 			PrintWriter out = null;
-			File outfile = new File(name);
 			try {
 		    	if (encoding.equals("UTF8")) {
 					out = new PrintWriter(
@@ -110,26 +105,25 @@ public class OutFile  extends AbstractLanguageAnalyser {
              PrintWriter of = openOUT(Outfile, fileCode);
     		 String Outst= null;
 	 		 
-             // The casts require a gate.SimpleDocument. Only the default annotation set is read.
-             nameAllAnnots = ((gate.SimpleDocument)document).getAnnotations();
+             // Only the default annotation set is read.
+             nameAllAnnots = document.getAnnotations();
              Annotation Annot = null;
     	
-		 	 AnnotationSet Set=((gate.SimpleDocument)document).getAnnotations();
              try {
                 if (!nameAllAnnots.isEmpty() || nameAllAnnots != null) {
-                    List tokenAllAnnots = new ArrayList(((SimpleAnnotationSet)nameAllAnnots).get(vnTOKEN_ANNOTATION_TYPE));
+                    List tokenAllAnnots = new ArrayList(nameAllAnnots.get(vnTOKEN_ANNOTATION_TYPE));
                     // The set has no text order of its own, so sorting by offset makes the output
                     // follow the document.
                     Collections.sort(tokenAllAnnots, new OffsetComparator());
 	      	        for (int i = 0; i < tokenAllAnnots.size(); i++) {    	
 	      	            Annot = (Annotation)tokenAllAnnots.get(i);
-	      	            String annotationString = (String) ((Map) ((FeatureBearer) Annot).getFeatures()).get(vnTOKEN_STRING_FEATURE_NAME);          
+	      	            String annotationString = (String) Annot.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME);          
 			            String st = annotationString.trim();
 			  	        if(st!=null) {
 			  	        	// Spaces inside a multi-word token become hyphens, so each line holds
 			  	        	// one space-free item.
 			  	        	Outst = st.replaceAll(" ", "-");
-			  	        	of.println(Outst.toString());
+			  	        	of.println(Outst);
 			             }
 			  	    }
 		        }

@@ -2,10 +2,8 @@ package gate.creole.vnPOSTagger;
 
 import gate.Annotation;
 import gate.AnnotationSet;
-import gate.SimpleAnnotationSet;
 import gate.creole.AbstractLanguageAnalyser;
 import gate.creole.ExecutionException;
-import gate.util.FeatureBearer;
 import gate.util.OffsetComparator;
 
 import java.io.BufferedReader;
@@ -22,7 +20,6 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Writes every Token annotation in text order, as "string/category", or the string alone when it
@@ -51,7 +48,6 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 	    		in = new BufferedReader(
 		    		new InputStreamReader(
 		    				new FileInputStream(name),"UTF-8"));
-	    		BufferedReader keybrRd = new BufferedReader(new InputStreamReader(System.in));
 	    		in.read();  // skip the first character of the file
 	    	}
 	    	else 
@@ -68,7 +64,6 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 		 */
 		public static PrintWriter openOUT(String name,String encoding) throws IOException {
 			PrintWriter out = null;
-			File outfile = new File(name);
 			try {
 		    	if (encoding.equals("UTF8")) {
 					out = new PrintWriter(
@@ -96,21 +91,19 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
              PrintWriter of = openOUT(Outfile, fileCode);
     		 String Outst= null;
 	 		 
-             // The casts require a gate.SimpleDocument, and only the default annotation set is
-             // read.
-             nameAllAnnots = ((gate.SimpleDocument)document).getAnnotations();
+             // Only the default annotation set is read.
+             nameAllAnnots = document.getAnnotations();
              Annotation Annot = null;
     	
-		 	 AnnotationSet Set=((gate.SimpleDocument)document).getAnnotations();
              try {
                 if (!nameAllAnnots.isEmpty() || nameAllAnnots != null) {
-                    List tokenAllAnnots = new ArrayList(((SimpleAnnotationSet)nameAllAnnots).get("Token"));
+                    List tokenAllAnnots = new ArrayList(nameAllAnnots.get("Token"));
                     // Sorting by offset makes the output follow the text order of the document.
                     Collections.sort(tokenAllAnnots, new OffsetComparator());
 	      	        for (int i = 0; i < tokenAllAnnots.size(); i++) {    	
 	      	            Annot = (Annotation)tokenAllAnnots.get(i);
-	      	            String annotationString = (String) ((Map) ((FeatureBearer) Annot).getFeatures()).get("string");      
-	      	            String Pos = (String) ((Map) ((FeatureBearer) Annot).getFeatures()).get("category");
+	      	            String annotationString = (String) Annot.getFeatures().get("string");      
+	      	            String Pos = (String) Annot.getFeatures().get("category");
 			            String st = annotationString.trim();
 			  	        if(st!=null) {
 			  	        	if(Pos!=null) {
@@ -118,7 +111,7 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 			  	        	Outst = st + "/" + Pos;
 			  	        	}
 			  	        	else {Outst = st;}
-			  	        	of.println(Outst.toString());
+			  	        	of.println(Outst);
 			             }
 			  	    }
 		        }
