@@ -24,7 +24,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.ListIterator;
 
 /**
  * GATE analyser that tags each vnWord annotation with Tagger, writes the tagged words to a text
@@ -66,10 +65,10 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
     public static BufferedReader openIN(String fileName,String encoding)
     {
         BufferedReader in=null;
-        File hash = new File(fileName);
+        File file = new File(fileName);
         // A missing file ends the whole JVM with status -1, so null is returned only when opening
         // throws an IOException.
-        if (!hash.exists()) {
+        if (!file.exists()) {
             System.out.println(fileName+" does not exist!");
             System.exit(-1);
         }
@@ -79,7 +78,6 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
             if(encoding.equals("UTF8"))
              {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(fileName), "UTF-8"));
-             BufferedReader inp = new BufferedReader(new InputStreamReader(System.in));
              // This consumes the first character of the file, so the caller's first read starts at
              // the second character.
              in.read();
@@ -100,7 +98,6 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
     public static PrintWriter openOUT(String fileName, String encoding) throws IOException
     {
         PrintWriter out = null;
-        File hash = new File(fileName);
         // bao loi khi mo ma mo ko dc file
         try {
             // Same encoding rule as openIN. Opening the stream truncates an existing file.
@@ -151,7 +148,6 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
         Tagger tagger = new Tagger(HashName);    //sử dụng từ điển HashName      
         nameAllAnnots = document.getAnnotations();
         Annotation Annot = null;
-        document.getAnnotations();
         // kiem tra xem cac tag duoc nap chua
         if (null == tagger || !tagger.isOK()) {
             System.err.println("Cannot initialise tagger");
@@ -167,14 +163,11 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
             Collections.sort(tokenAllAnnots, new OffsetComparator()) ;          
             String st;
             // chuyen tu annotation sang string cho tu vao tram de gan
-            int j=0;
             // Tagging stops as soon as the tagger stops reporting OK.
             for (int i=0; tagger.isOK() && i < tokenAllAnnots.size();i++) {
                 Annot   =  (Annotation) tokenAllAnnots.get(i);
-                String a = (String) Annot.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME);
-                st = a;
+                st = (String) Annot.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME);
                 if (st != null) {
-                    new StringBuffer();
                     // The same aBuffer is passed on every call, so buffer state carries from one
                     // token to the next.
                     Word POSa = tagger.tag(st.trim(), aBuffer);
@@ -241,7 +234,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                     if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
                         // The annotation is removed and re-added with POS set to the string form
                         // of outPOS entry i.
-                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                        nameAllAnnots.remove(tokenAllAnnots.get(i));
                         aa.getFeatures().put("POS", outPOS.get(i).toString());
                         nameAllAnnots.add(aa);
                     }
@@ -262,34 +255,32 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                                 && !"Pp".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))) {
                             // In 't' mode outPOS entry i must be a List of candidate tags. Any
                             // other type fails the cast and surfaces as an ExecutionException.
-                            ListIterator listit = outPOS.listIterator(i);
-                            List listit1 = new ArrayList();
-                            listit1 = (List)listit.next();                            
+                            List candidates = (List) outPOS.get(i);
                             int k=0;
                             // at most the first three candidate tags
-                            while(k<listit1.size() && k<3){
-                                String text = listit1.get(k).toString().trim();                                                          
+                            while(k<candidates.size() && k<3){
+                                String text = candidates.get(k).toString().trim();                                                          
                                 // An "Np" candidate is kept only when it is the sole candidate.
                                 // For example, [Np] gives one Np annotation, while [Np, Nc] gives
                                 // only an Nc annotation.
                                 if(text.startsWith("Np")){ 
-                                    if((listit1.size())==1){
+                                    if((candidates.size())==1){
                                         // The replacement carries only string, kind, length and
                                         // POS. Every other feature, orth included, is dropped.
                                         FeatureMap newFeatures=Factory.newFeatureMap();
-                                        newFeatures.put("string", (String) aa.getFeatures().get("string"));
-                                        newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                                        newFeatures.put("string", aa.getFeatures().get("string"));
+                                        newFeatures.put("kind", aa.getFeatures().get("kind"));
                                         newFeatures.put("length", aa.getFeatures().get("length"));
-                                        newFeatures.put("POS", listit1.get(k).toString());
+                                        newFeatures.put("POS", candidates.get(k).toString());
                                         nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
                                     }
                                 }
                                 else {
                                             FeatureMap newFeatures=Factory.newFeatureMap();
-                                            newFeatures.put("string", (String) aa.getFeatures().get("string"));
-                                            newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                                            newFeatures.put("string", aa.getFeatures().get("string"));
+                                            newFeatures.put("kind", aa.getFeatures().get("kind"));
                                             newFeatures.put("length", aa.getFeatures().get("length"));
-                                            newFeatures.put("POS", listit1.get(k).toString());
+                                            newFeatures.put("POS", candidates.get(k).toString());
                                             nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
                                 }
                                 ++k;
@@ -297,15 +288,15 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                         }
                         else {
                             FeatureMap newFeatures=Factory.newFeatureMap();                            
-                            newFeatures.put("string", (String) aa.getFeatures().get("string"));
-                            newFeatures.put("kind", (String) aa.getFeatures().get("kind"));
+                            newFeatures.put("string", aa.getFeatures().get("string"));
+                            newFeatures.put("kind", aa.getFeatures().get("kind"));
                             newFeatures.put("length", aa.getFeatures().get("length"));
-                            newFeatures.put("POS",  (String) aa.getFeatures().get("orth"));
+                            newFeatures.put("POS",  aa.getFeatures().get("orth"));
                             nameAllAnnots.add(aa.getStartNode(),aa.getEndNode(),vnTOKEN_ANNOTATION_TYPE, newFeatures);
                         }
                         // The original is removed after its replacements are added. The new
                         // annotations are not in tokenAllAnnots, so the loop never revisits them.
-                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                        nameAllAnnots.remove(tokenAllAnnots.get(i));
                     }
                 }                
                 break;
@@ -326,9 +317,9 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                         nameAllAnnots.add(aa);
                         }
                         else {
-                            aa.getFeatures().put("POS", (String) aa.getFeatures().get("orth"));
+                            aa.getFeatures().put("POS", aa.getFeatures().get("orth"));
                         }
-                        nameAllAnnots.remove((Annotation) tokenAllAnnots.get(i));
+                        nameAllAnnots.remove(tokenAllAnnots.get(i));
                     }
                 }
                 break;
