@@ -9,16 +9,16 @@ import java.util.Vector;
  */
 public class Tagger {
 
-    private static final int TAGBUFFER = 3;
+    static final int TAGBUFFER = 3;
     private TaggerDictionary dictionary = null;
     private Word[] tagBuffer = null;
     private Vector[] sgmlBuffer = null;
     private boolean ok = true;
 
 
-    public Tagger(String lexiconfield)
+    public Tagger(String lexicon)
             throws TaggerException {
-        this(lexiconfield, false);
+        this(lexicon, false);
     }
 
 
@@ -64,16 +64,16 @@ public class Tagger {
      * Returns the word submitted three calls earlier, so the first three calls return null. A null
      * word enters as a single-tag "???" entry, which still pushes the window forward.
      */
-    public Word tag(String wordWithSpaces, StringBuffer StringBufferSGMLTags) {
+    public Word tag(String wordWithSpaces, StringBuffer sgmlTags) {
         if (!ok) {
             return null;
         }
 
         Word result = tagBuffer[0];
         Vector localSgml = sgmlBuffer[0];
-        if (StringBufferSGMLTags != null) {
+        if (sgmlTags != null) {
             for (int i = 0; i < localSgml.size(); i++) {
-                StringBufferSGMLTags.append((String) localSgml.elementAt(i));
+                sgmlTags.append((String) localSgml.elementAt(i));
             }
         }
 

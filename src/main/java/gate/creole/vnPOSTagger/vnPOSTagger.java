@@ -170,18 +170,18 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                 if (st != null) {
                     // The same aBuffer is passed on every call, so buffer state carries from one
                     // token to the next.
-                    Word POSa = tagger.tag(st.trim(), aBuffer);
-                    if (POSa != null) {
+                    Word taggedWord = tagger.tag(st.trim(), aBuffer);
+                    if (taggedWord != null) {
                        // ghi ra file
                         switch (mode) {
-                            case 'p': out.println(POSa.printSimple());//in out ket qua thuan
-                            outPOS.add(POSa.outTag());
+                            case 'p': out.println(taggedWord.printSimple());//in out ket qua thuan
+                            outPOS.add(taggedWord.outTag());
                                 break;
-                            case 't': out.println(POSa.printTag());
-                            outPOS.add(POSa.outallTags());
+                            case 't': out.println(taggedWord.printTag());
+                            outPOS.add(taggedWord.outallTags());
                                 break;
-                            case 'x': out.println(POSa.toString());
-                            outPOS.add(POSa.outTag());
+                            case 'x': out.println(taggedWord.toString());
+                            outPOS.add(taggedWord.outTag());
                                 break;
                         }
                     }
@@ -193,30 +193,30 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
         }
        //khu nhop phan no token nhung k phai token
         // xu ly ngay
-        StringBuffer StringBuffer = new StringBuffer();
+        StringBuffer sgmlTags = new StringBuffer();
         // tag is called three more times with null text and a fresh buffer. Any Word returned is
         // appended to outPOS after the per-token entries, and leftover buffer text is written as
         // its own line.
-        for (int i = 0; i < 3; i++) {
-            if (StringBuffer.toString() != null) {
-                Word POS = tagger.tag(null, StringBuffer);//tham so 1 :null
-                if (POS != null) { 
+        for (int i = 0; i < Tagger.TAGBUFFER; i++) {
+            if (sgmlTags.toString() != null) {
+                Word taggedWord = tagger.tag(null, sgmlTags);//tham so 1 :null
+                if (taggedWord != null) { 
                     // ghi ra file
                     switch (mode) {
-                        case 'p': out.println(POS.printSimple());
-                         outPOS.add(POS.outTag());
+                        case 'p': out.println(taggedWord.printSimple());
+                         outPOS.add(taggedWord.outTag());
                             break;
-                        case 't': out.println(POS.printTag());
-                            outPOS.add(POS.outallTags());
+                        case 't': out.println(taggedWord.printTag());
+                            outPOS.add(taggedWord.outallTags());
                             break;
-                        case 'x': out.println(POS.toString());
-                        outPOS.add(POS.outTag());
+                        case 'x': out.println(taggedWord.toString());
+                        outPOS.add(taggedWord.outTag());
                             break;
                     }
                 }
             }
-            if (StringBuffer.length() > 0) {
-                out.println(StringBuffer.toString());
+            if (sgmlTags.length() > 0) {
+                out.println(sgmlTags.toString());
             }
         }
         // Closing is what writes the buffered output to the file.
