@@ -109,13 +109,13 @@ public class Tagger {
         String prevTag;
         // Empty slots at the start of input give the context "???".
         if (tagBuffer[0] == null) {
-            prevTag = new String("???".toString());
+            prevTag = "???";
         } else {
             prevTag = tagBuffer[0].getTag();
         }
         String curTag;
         if (tagBuffer[1] == null) {
-            curTag = new String("???".toString());
+            curTag = "???";
         } else {
             curTag = tagBuffer[1].getTag();
         }

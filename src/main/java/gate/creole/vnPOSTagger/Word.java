@@ -41,9 +41,9 @@ public class Word implements Serializable {
             throws IOException {
         theWord = w;
         if (theWord == null) {
-            theWord = "???".toString();
+            theWord = "???";
             tagNum = 1;
-            theTag = "???".toString();
+            theTag = "???";
             theProb = 0.0;
             return;
         }
@@ -66,7 +66,7 @@ public class Word implements Serializable {
                 tag[i] = ambClass.getTag(i);
                 // Log relative frequency. For example, frequency 3 out of a sum of 4 gives
                 // log(0.75), about -0.288.
-                wProb[i] = Math.log((double) ambClass.getFreq(i) / sum);
+                wProb[i] = Math.log(ambClass.getFreq(i) / sum);
                 cProb[i] = 0.0;
             }
         }
@@ -85,9 +85,9 @@ public class Word implements Serializable {
      */
     public String getTag() {
         if (theTag == null) {
-            theTag = "X".toString();
+            theTag = "X";
         }
-        return theTag.toString();
+        return theTag;
     }
 
 
@@ -166,30 +166,29 @@ public class Word implements Serializable {
 
 
     /**
-     * Bidirectional bubble sort, highest tProb first. "sorted" is true when a pass swapped
-     * something, so looping ends after a pass with no swaps.
+     * Bidirectional bubble sort, highest tProb first. Looping ends after a pass with no swaps.
      */
     void sortTags() {
         if (tagNum <= 1) {
             return;
         }
 
-        boolean sorted = true;
+        boolean swapped = true;
         do {
-            sorted = false;
+            swapped = false;
             for (int i = 1; i < tag.length; i++) {
                 if (tProb[i - 1] < tProb[i]) {
                     swap(i, i - 1);
-                    sorted = true;
+                    swapped = true;
                 }
             }
             for (int i = tag.length - 1; i > 0; i--) {
                 if (tProb[i - 1] < tProb[i]) {
                     swap(i, i - 1);
-                    sorted = true;
+                    swapped = true;
                 }
             }
-        } while (sorted);
+        } while (swapped);
         theTag = tag[0];
     }
 
@@ -206,7 +205,7 @@ public class Word implements Serializable {
     public String outTag() {
         sortTags();
         if (theTag == null) {
-            theTag = "X".toString();
+            theTag = "X";
         }
         return theTag;
     }
@@ -215,7 +214,7 @@ public class Word implements Serializable {
     public String outAllTag() {
         sortTags();
         if (theTag == null) {
-            theTag = "X".toString();
+            theTag = "X";
         }
         if (tagNum == 1) {
             return theTag;
@@ -227,14 +226,14 @@ public class Word implements Serializable {
             result.append(tag[i] + ", ");
 
         }
-        return result.substring(0, result.length() - 2).toString().trim();
+        return result.substring(0, result.length() - 2).trim();
     }
 
     public List outallTags() {
         sortTags();
         List tag_s = new ArrayList();
         if (theTag == null) {
-            theTag = "X".toString();
+            theTag = "X";
             tag_s.add(theTag);
             return tag_s;
         }
@@ -255,7 +254,7 @@ public class Word implements Serializable {
     public String printSimple() {
         while (theTag == null) {
             if (tagNum == 1) {
-                theTag = "???".toString();
+                theTag = "???";
                 theProb = 0.0;
             } else {
                 theTag = tag[0];
@@ -281,7 +280,7 @@ public class Word implements Serializable {
         sortTags();
         while (theTag == null) {
             if (tagNum == 1) {
-                theTag = "???".toString();
+                theTag = "???";
                 theProb = 0.0;
             } else {
                 theTag = tag[0];
@@ -296,7 +295,7 @@ public class Word implements Serializable {
         for (int i = 0; i < tag.length && i < 6; i++) {
             result.append(tag[i] + ", ");
         }
-        return result.substring(0, result.length() - 2).toString().trim();
+        return result.substring(0, result.length() - 2).trim();
     }
 
 }
