@@ -12,14 +12,14 @@ public class Evaluation {
 
   /**
    * @param file
-   * @param de
+   * @param testFile
    * @param res
    * @throws IOException
    */
-  public static void eval(int level, String file, String de, String res, String encoding) throws IOException {
+  public static void eval(int level, String file, String testFile, String res, String encoding) throws IOException {
 
     BufferedReader in = vnPOSTagger.openIN(file, encoding);
-    BufferedReader t = vnPOSTagger.openIN(de, encoding);
+    BufferedReader t = vnPOSTagger.openIN(testFile, encoding);
     PrintWriter out = vnPOSTagger.openOUT(res, "");
     String line = null;
     String realTag = null;
@@ -62,9 +62,9 @@ public class Evaluation {
   public static void main(String[] args) throws IOException {
 
     String file = null;
-    String de = null;
+    String testFile = null;
     String res = null;
-    String encoding = null;    int lo;
+    String encoding = null;    int level;
 
     if (args.length != 4 && args.length != 5) {
       usage();
@@ -73,22 +73,22 @@ public class Evaluation {
 
     // Any first argument other than "1" selects level 2.
     if (args[0].equals("1")) {
-      lo = 1;
+      level = 1;
     }
     else {
-      lo = 2;
+      level = 2;
    }
 
 
     file = args[1];
-    de = args[2];
+    testFile = args[2];
     res = args[3];
     if (args.length == 5)
       encoding = args[4];
     else
       encoding = "UTF8";
 
-      eval(lo, file, de, res, encoding);
+      eval(level, file, testFile, res, encoding);
 
   }
 

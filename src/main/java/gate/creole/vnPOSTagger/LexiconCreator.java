@@ -228,13 +228,11 @@ public class LexiconCreator {
       int l = 0;
       String[] ts = new String[s];
       int[] fs = new int[s];
-      int sum = 0;
       int idx = 0;
       ee = h.keys();
       while (ee.hasMoreElements()) {
         String tag = (String)ee.nextElement();
         l = h.get(tag);
-        sum += l;
         ts[idx] = tag;
         fs[idx] = l;
         // Counts the words carrying each tag, not its occurrences: a tag found on 3 distinct words
@@ -251,7 +249,6 @@ public class LexiconCreator {
     String[] ts = new String[s];
     int[] fs = new int[s];
     ee = tagset.keys();
-    int summ = 0;
     int i = 0;
     while (ee.hasMoreElements()) {
       String t = (String)ee.nextElement();
