@@ -131,9 +131,9 @@ public class Tagger {
         String tagX = tagBuffer[TAGBUFFER - 1].getTag();
         if ((tagBuffer[1] != null) && (tagBuffer[1].numOfTags() > 1)) {
             for (int k = 0; k < tagBuffer[1].numOfTags(); k++) {
-                // curTag keeps the last candidate and is reused below
-                curTag = tagBuffer[1].getTag(k);
-                double p = dictionary.getContext(prevTag, curTag, tagX);
+                // curTag keeps the middle word's best tag for slot 0 below
+                String t2 = tagBuffer[1].getTag(k);
+                double p = dictionary.getContext(prevTag, t2, tagX);
                 tagBuffer[1].setCProb(k, p);
             }
         }

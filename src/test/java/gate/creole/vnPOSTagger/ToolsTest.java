@@ -126,6 +126,26 @@ public class ToolsTest {
     }
 
     @Test
+    public void oldestWordIsScoredAgainstTheMiddleWordsBestTag() throws Exception {
+        HashLexicon lex = new HashLexicon();
+        lex.insertWord("a", new AmbiguityClass(new String[] {"A", "B"}, new int[] {1, 1}));
+        // C is the middle word's best tag, D its last candidate
+        lex.insertWord("c", new AmbiguityClass(new String[] {"C", "D"}, new int[] {9, 1}));
+        lex.insertWord("z", new AmbiguityClass(new String[] {"Z"}, new int[] {1}));
+        // B C Z and A D Z score 0.5, unseen trigrams 1.0
+        for (String[] t : new String[][] {{"B", "C", "Z"}, {"B", "C", "Y"}, {"A", "D", "Z"}, {"A", "D", "Y"}}) {
+            lex.insertMatrix(t[0], t[1], t[2]);
+        }
+        String path = new File(tmp.getRoot(), "abc").getPath();
+        lex.save(path);
+        Tagger tagger = new Tagger(path);
+        for (String w : new String[] {"a", "c", "z"}) {
+            tagger.tag(w, null);
+        }
+        assertEquals("A", tagger.tag(null, null).getTag());
+    }
+
+    @Test
     public void evaluationWritesOnlyDifferingLines() throws Exception {
         String res = new File(tmp.getRoot(), "res.txt").getPath();
         Evaluation.main(new String[] {"2", sample("gold.txt"), sample("tagged.txt"), res});
