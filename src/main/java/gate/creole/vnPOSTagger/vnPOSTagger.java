@@ -157,9 +157,8 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
             StringBuffer aBuffer = new StringBuffer();
             if (!nameAllAnnots.isEmpty() || nameAllAnnots != null) {
             List tokenAllAnnots = new ArrayList(nameAllAnnots.get(vnTOKEN_ANNOTATION_TYPE));
-            // Sorting by offset makes index i here match entry i of outPOS, and the second pass
-            // sorts the same way. This holds only while every token with a string feature yields a
-            // non-null Word; one skipped token shifts every later index by one.
+            // Sorting by offset puts outPOS in text order. The second pass sorts the same way and
+            // counts the tokens with a string feature to find each one's entry.
             Collections.sort(tokenAllAnnots, new OffsetComparator()) ;          
             String st;
             // chuyen tu annotation sang string cho tu vao tram de gan
@@ -226,6 +225,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
         List tokenAllAnnots = new ArrayList(nameAllAnnots.get(vnTOKEN_ANNOTATION_TYPE));
         Collections.sort(tokenAllAnnots, new OffsetComparator()) ;
         Annotation aa;
+        int n = 0; // outPOS entry of the next token with a string feature
         switch (mode) {
 
             case 'p': // print là day
@@ -233,9 +233,9 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                     aa = (Annotation) tokenAllAnnots.get(i);                    
                     if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
                         // The annotation is removed and re-added with POS set to the string form
-                        // of outPOS entry i.
+                        // of outPOS entry n.
                         nameAllAnnots.remove(tokenAllAnnots.get(i));
-                        aa.getFeatures().put("POS", outPOS.get(i).toString());
+                        aa.getFeatures().put("POS", outPOS.get(n++).toString());
                         nameAllAnnots.add(aa);
                     }
                 }
@@ -253,9 +253,9 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                                 && !"Cc".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Aa".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"An".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
                                 && !"Jd".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Jr".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ja".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Ji".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
                                 && !"Pp".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))) {
-                            // In 't' mode outPOS entry i must be a List of candidate tags. Any
+                            // In 't' mode outPOS entry n must be a List of candidate tags. Any
                             // other type fails the cast and surfaces as an ExecutionException.
-                            List candidates = (List) outPOS.get(i);
+                            List candidates = (List) outPOS.get(n);
                             int k=0;
                             // at most the first three candidate tags
                             while(k<candidates.size() && k<3){
@@ -297,6 +297,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                         // The original is removed after its replacements are added. The new
                         // annotations are not in tokenAllAnnots, so the loop never revisits them.
                         nameAllAnnots.remove(tokenAllAnnots.get(i));
+                        n++;
                     }
                 }                
                 break;

@@ -87,7 +87,10 @@ public class GateResourcesTest {
     @Test
     public void taggerSetsPOSAndWritesItsOutput() throws Exception {
         File out = tmp.newFile("OutDoc.txt");
+        // a vnWord without a string is passed over and must not shift the tags of later words
+        Integer bare = doc.getAnnotations().add(3L, 4L, "vnWord", Factory.newFeatureMap());
         run("gate.creole.vnPOSTagger.vnPOSTagger", taggerParams(new File(lexicon), out));
+        doc.getAnnotations().remove(doc.getAnnotations().get(bare));
         List<String> got = wordsWithPOS();
         assertEquals("Tôi/P", got.get(0));
         // mới is ambiguous: one vnWord a candidate tag
