@@ -30,6 +30,7 @@ public class Evaluation {
 
     out.println("Line:\tReal Tag\tFound Tag");
 
+    try {
     while ( (line = in.readLine()) != null) {
       lineNo++;
       ix = line.indexOf("\t");
@@ -48,9 +49,12 @@ public class Evaluation {
       if (realTag.compareTo(foundTag) != 0)
         out.println(lineNo + ":\t" + realTag + "\t" + foundTag);
     }
+    }
+    finally {
     in.close();
     t.close();
     out.close();
+    }
   }
 
   private static void usage() {

@@ -114,8 +114,12 @@ class HashLexicon
       new FileInputStream(file)));
 
     // Replaces the whole table; anything inserted before load is discarded.
-    data = (Hashtable)in.readObject();
-    in.close();
+    try {
+      data = (Hashtable)in.readObject();
+    }
+    finally {
+      in.close();
+    }
   }
 
 

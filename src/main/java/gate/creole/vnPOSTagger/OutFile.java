@@ -74,7 +74,7 @@ public class OutFile  extends AbstractLanguageAnalyser {
 		}
 		
 		/**
-		 * Returns null when opening fails, because the IOException is printed rather than thrown.
+		 * An IOException while opening is printed and thrown.
 		 */
 		public static PrintWriter openOUT(String name,String encoding) throws IOException {
 			PrintWriter out = null;
@@ -90,6 +90,7 @@ public class OutFile  extends AbstractLanguageAnalyser {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}	
 			return out;
 		}
@@ -133,7 +134,9 @@ public class OutFile  extends AbstractLanguageAnalyser {
 		         // ExecutionException.
 		         throw new ExecutionException(e);           
 		     }
+		     finally {
                 of.close();
+		     }
 		   }
 		   catch (Exception e) { 
 			   throw new ExecutionException(e);

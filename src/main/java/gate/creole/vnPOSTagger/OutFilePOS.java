@@ -60,7 +60,7 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 		}
 		
 		/**
-		 * Returns null when opening fails, because the IOException is printed rather than thrown.
+		 * An IOException while opening is printed and thrown.
 		 */
 		public static PrintWriter openOUT(String name,String encoding) throws IOException {
 			PrintWriter out = null;
@@ -76,6 +76,7 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 			}
 			catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}	
 			return out;
 		}
@@ -121,7 +122,9 @@ public class OutFilePOS  extends AbstractLanguageAnalyser {
 		         // ExecutionException.
 		         throw new ExecutionException(e);           
 		     }
+		     finally {
                 of.close();
+		     }
 		   }
 		   catch (Exception e) { 
 			   throw new ExecutionException(e);

@@ -93,7 +93,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
     /**
      * Opens a file for writing
      * @param fileName the output file
-     * @return a PrintWriter or null on error
+     * @return a PrintWriter; an error in opening is printed and thrown
      */
     public static PrintWriter openOUT(String fileName, String encoding) throws IOException
     {
@@ -113,6 +113,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
 
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return out;
@@ -142,8 +143,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
         // other value writes no tagged words and leaves the annotations unchanged.
         char   mode = 't'; // default là t
         List outPOS = new ArrayList();                
-        // If openOUT returns null, the first println or the close throws, and the outer catch
-        // reports it as an ExecutionException.
+        // If openOUT throws, the outer catch reports it as an ExecutionException.
         PrintWriter out = openOUT(OutfileName, encoding);
         Tagger tagger = new Tagger(HashName);    //sử dụng từ điển HashName      
         nameAllAnnots = document.getAnnotations();
@@ -188,6 +188,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
             }
         }
         } catch (Exception ex) {
+            out.close();
             throw new ExecutionException(ex);
         }
        //khu nhop phan no token nhung k phai token
@@ -305,6 +306,7 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                 for (int i = 0; i < tokenAllAnnots.size(); i++) {
                     aa = (Annotation) tokenAllAnnots.get(i);
                     if (aa.getFeatures().get(vnTOKEN_STRING_FEATURE_NAME) != null) {
+                        nameAllAnnots.remove(tokenAllAnnots.get(i));
                         if (!"Date".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Np".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nl".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
                                 && !"Nn".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Nu".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vla".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vt".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
                                 && !"Vit".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vim".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vo".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME)) && !"Vs".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))
@@ -314,13 +316,13 @@ public class vnPOSTagger extends AbstractLanguageAnalyser
                                 && !"Pp".equals(aa.getFeatures().get(vnTOKEN_ORTH_FEATURE_NAME))) {                        
                         // In 'x' mode POS is written into the existing feature map rather than
                         // onto a new annotation.
-                        aa.getFeatures().put("POS", outPOS.get(i).toString());
-                        nameAllAnnots.add(aa);
+                        aa.getFeatures().put("POS", outPOS.get(n).toString());
                         }
                         else {
                             aa.getFeatures().put("POS", aa.getFeatures().get("orth"));
                         }
-                        nameAllAnnots.remove(tokenAllAnnots.get(i));
+                        nameAllAnnots.add(aa);
+                        n++;
                     }
                 }
                 break;
